@@ -1,10 +1,15 @@
 package com.cynovio.son
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,5 +33,18 @@ class MainActivityTest {
         val page = "https://www.news-rewards.example/story/42"
         assertEquals(page, loadedUrl(start(Intent().putExtra("redirect_url", page))))
         assertEquals("https://www.news-rewards.example/home", loadedUrl(start()))
+    }
+
+    @Test
+    fun schedulesOneDailyTrendingBroadcastAndAsksToNotify() {
+        start()
+        val activity = start()
+        val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(shadowOf(activity.getSystemService(NotificationManager::class.java)).getNotification(2001))
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
 }
